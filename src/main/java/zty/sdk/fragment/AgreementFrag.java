@@ -102,7 +102,7 @@ public class AgreementFrag extends BaseFragment implements LoginActivity.LKeyLis
             startFragment(new BindFrag());
         }
         if(comeFrom==4){
-            startFragment(new RealNameFrag());
+            startFragment(new RealNameFrag2());
         }
         if(comeFrom==5){
             RegistFrag frag=new RegistFrag();

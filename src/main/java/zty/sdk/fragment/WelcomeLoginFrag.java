@@ -102,7 +102,7 @@ public class WelcomeLoginFrag extends BaseFragment implements LoginActivity.LKey
             public void RealNameSuccess(CardInfo data) {
                 if(sdk.isRealName){
                     sdk.is_show = true;
-                    RealNameFrag ren = new RealNameFrag();
+                    RealNameFrag2 ren = new RealNameFrag2();
                     startFragment(ren);
                 }else if(sdk.isChild){
                     activity.finish();

@@ -1,0 +1,10 @@
+package zty.sdk.alipay;
+
+public final class Base64 {
+	/**
+	 * Standard Base64 on one line, no line breaks.
+	 */
+	public static String encode(byte[] data) {
+		return android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP);
+	}
+}

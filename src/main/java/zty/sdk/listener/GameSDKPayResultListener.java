@@ -1,0 +1,7 @@
+package zty.sdk.listener;
+
+import zty.sdk.model.PayResultInfo;
+
+public interface GameSDKPayResultListener {
+    void onPayResult(PayResultInfo payResultInfo);
+}

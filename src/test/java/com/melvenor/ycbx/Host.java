@@ -1,0 +1,248 @@
+package com.melvenor.ycbx;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ipaynow.plugin.api.IpaynowPlugin;
+import com.tapsdk.bootstrap.TapBootstrap;
+import com.unity3d.player.UnityPlayer;
+import com.zwxpay.android.h5_library.manager.CheckOderManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import sdkserver.SdkServer;
+import zty.sdk.game.GameSDK;
+import zty.sdk.utils.Helper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Plays the Unity host and the device under Robolectric: runs the SDK server stand-in, starts the
+ * app as Android would, builds every activity the app asks for and waits for the SDK's HTTP
+ * answers. Shared by the start example and the tests.
+ */
+public class Host {
+
+    /** One server per sandbox; Constants.SERVER_URL reads sdk.server when it first loads. */
+    public static final SdkServer SERVER = startServer();
+
+    private static SdkServer startServer() {
+        SdkServer server = SdkServer.start();
+        System.setProperty("sdk.server", server.baseUrl());
+        return server;
+    }
+
+    public ActivityController<MainActivity> mainController;
+    public MainActivity main;
+    /** Every activity built so far, oldest first. */
+    public final List<Activity> activities = new ArrayList<Activity>();
+    public String[] lastPermissionRequest;
+
+    /**
+     * Starts MyApplication and MainActivity, answers the permission request with the given grant
+     * and opens the login page the SDK then starts.
+     */
+    public MainActivity startApp(boolean grant) {
+        resetSingletons();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        activities.add(main);
+        Activity permission = launchNext(main);
+        answerPermissions(permission, grant);
+        settle();
+        launchNext(main);
+        settle();
+        return main;
+    }
+
+    /** A fresh process: the SDK singleton, the TapTap session and the billing answers start over. */
+    private static void resetSingletons() {
+        try {
+            java.lang.reflect.Field instance = GameSDK.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        UnityPlayer.messages.clear();
+        TapBootstrap.logout();
+        SERVER.paid = false;
+        IpaynowPlugin.paid = false;
+        CheckOderManager.paid = false;
+    }
+
+    /** The device answers the permission dialog that the activity asked for. */
+    public void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        lastPermissionRequest = request.requestedPermissions;
+        int[] results = new int[request.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Builds the activity that `from` started last, or returns null when it started none. */
+    public Activity launchNext(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            activities.add(activity);
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Builds whatever any running activity has started, until none is left. */
+    public void launchAll() {
+        boolean more = true;
+        while (more) {
+            more = false;
+            for (Activity a : new ArrayList<Activity>(activities)) {
+                if (launchNext(a) != null) {
+                    more = true;
+                }
+            }
+        }
+    }
+
+    /** The started activity that is still open and newest. */
+    public Activity top() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (!activities.get(i).isFinishing()) {
+                return activities.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper until no SDK request is in flight and nothing is due. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            if (!requestInFlight() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                return;
+            }
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        throw new AssertionError("SDK request did not finish");
+    }
+
+    private static boolean requestInFlight() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.isAlive() && "sdk-http".equals(t.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lets time pass on the main looper (delayed messages run), then settles. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    public static Fragment page(Activity activity) {
+        FragmentActivity fa = (FragmentActivity) activity;
+        fa.getSupportFragmentManager().executePendingTransactions();
+        return fa.getSupportFragmentManager().findFragmentById(Helper.getResId(activity, "container"));
+    }
+
+    public static <T extends View> T view(Activity activity, String idName) {
+        return activity.findViewById(Helper.getResId(activity, idName));
+    }
+
+    public static void click(Activity activity, String idName) {
+        View v = view(activity, idName);
+        if (v == null) {
+            throw new AssertionError("no view " + idName + " on " + activity);
+        }
+        v.performClick();
+        settle();
+    }
+
+    public static void click(Dialog dialog, String idName) {
+        dialog.findViewById(Helper.getResId(dialog.getContext(), idName)).performClick();
+        settle();
+    }
+
+    public static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** All texts shown in a dialog. */
+    public static String text(Dialog dialog) {
+        return textOf(dialog.getWindow().getDecorView());
+    }
+
+    /** All visible texts under a view, joined by " | ". */
+    public static String textOf(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.getVisibility() == View.VISIBLE && ((TextView) v).getText().length() > 0) {
+            sb.append(sb.length() > 0 ? " | " : "").append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Puts an app on the device, e.g. TapTap or WeChat. */
+    public static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    public static List<String> messages() {
+        return new ArrayList<String>(UnityPlayer.messages);
+    }
+
+    public static String lastMessage() {
+        List<String> m = messages();
+        return m.isEmpty() ? null : m.get(m.size() - 1);
+    }
+
+    public static GameSDK sdk() {
+        return GameSDK.getOkInstance();
+    }
+}
