@@ -21,6 +21,7 @@ import java.util.HashMap;
 import zty.sdk.game.GameSDK;
 import zty.sdk.model.WeiXinOrdertjyInfoNow;
 import zty.sdk.model.ZpayInfo;
+import zty.sdk.model.em.PayInfoEnum;
 import zty.sdk.utils.Util_G;
 
 //当前订单的微信支付处理回调
@@ -84,13 +85,14 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
 
 
     /**
-     * On success the analytics are reported and the activity is closed. On failure only a toast is
-     * shown: the activity stays open and GameSDK is not notified.
+     * On success the game is notified, the analytics are reported and the activity is closed. On
+     * failure only a toast is shown: the activity stays open and GameSDK is not notified.
      */
     IThirdCallback payCallback = new IThirdCallback() {
         @Override
         public void onPaySuccess() {
             Toast.makeText(mContext, "支付成功", Toast.LENGTH_LONG).show();
+            GameSDK.getOkInstance().notifyPayResult(PayInfoEnum.PayResult.PAY_SUCC, "");
             PlayMad.getInstance().sendSigninEvent("微信-拓建源支付", 1);
             //今日头条上报充值成功数据
             if (GameSDK.getOkInstance().sendJRTTFlag.equals("1")) {

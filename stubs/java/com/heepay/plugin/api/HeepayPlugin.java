@@ -8,11 +8,6 @@ import android.widget.Toast;
 
 public class HeepayPlugin {
 
-    /**
-     * Tests only: when true, the logged order is reported as paid.
-     */
-    public static boolean paid = false;
-
     public static void pay(Activity activity, String params) {
         String[] parts = params == null ? new String[0] : params.split(",", -1);
         if (parts.length < 4) {
@@ -21,6 +16,6 @@ public class HeepayPlugin {
             return;
         }
         Log.i("HeepayPlugin", "pay token_id=" + parts[0] + ", agent_id=" + parts[1] + ", billno=" + parts[2]
-                + ", pay_type=" + parts[3] + " -> " + (paid ? "已支付" : "未支付"));
+                + ", pay_type=" + parts[3]);
     }
 }

@@ -1,7 +1,5 @@
 package com.tellatix.zwx.sdk.manager;
 
-import android.util.Log;
-
 import com.tellatix.zwx.sdk.IZPayCallback;
 
 /**
@@ -31,23 +29,9 @@ public class PayCallbackRegistry {
     }
 
     /**
-     * Hands the waiting callback to the activity. With none waiting, results are only logged.
+     * Hands the waiting callback to the activity.
      */
     public synchronized void register(IThirdCallback activity) {
-        IZPayCallback callback = waitingCallback;
-        if (callback == null) {
-            callback = new IZPayCallback() {
-                @Override
-                public void paySuccess(String msg) {
-                    Log.w("PayCallbackRegistry", "no waiting callback, paySuccess " + msg);
-                }
-
-                @Override
-                public void payFailed(String msg) {
-                    Log.w("PayCallbackRegistry", "no waiting callback, payFailed " + msg);
-                }
-            };
-        }
-        activity.setPayCallback(callback);
+        activity.setPayCallback(waitingCallback);
     }
 }
