@@ -70,6 +70,7 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
         map.put("money", String.valueOf(zpayInfo.getAmount()));
 
         System.out.println("-------------------因为拓建源支付金额单位是分" + String.valueOf(zpayInfo.getAmount()));
+        map.put("pricePointId", priciePointId);
         map.put("pricePointDec", priciePointDec);
         map.put("pricePointName", GameSDK.getOkInstance().coinName);
         // The "qd" key is filled from the Dp field.

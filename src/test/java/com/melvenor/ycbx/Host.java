@@ -2,6 +2,7 @@ package com.melvenor.ycbx;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -91,6 +92,8 @@ public class Host {
 
     /** The device answers the permission dialog that the activity asked for. */
     public void answerPermissions(Activity activity, boolean grant) {
+        // Android shows the permission dialog as an activity of its own; the device answers it here.
+        shadowOf(activity).getNextStartedActivity();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         lastPermissionRequest = request.requestedPermissions;
         int[] results = new int[request.requestedPermissions.length];
@@ -117,8 +120,19 @@ public class Host {
         }
     }
 
-    /** Builds whatever any running activity has started, until none is left. */
+    /** Destroys the activities that finished, as Android does once they are off the screen. */
+    public void closeFinished() {
+        for (Activity a : new ArrayList<Activity>(activities)) {
+            if (a.isFinishing() && !a.isDestroyed()) {
+                new Instrumentation().callActivityOnDestroy(a);
+            }
+        }
+        settle();
+    }
+
+    /** Closes finished activities and builds whatever the open ones have started, until none is left. */
     public void launchAll() {
+        closeFinished();
         boolean more = true;
         while (more) {
             more = false;
