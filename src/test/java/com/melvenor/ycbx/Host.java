@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 
 import sdkserver.SdkServer;
 import zty.sdk.game.GameSDK;
@@ -58,8 +59,8 @@ public class Host {
     public String[] lastPermissionRequest;
 
     /**
-     * Starts MyApplication and MainActivity, answers the permission request with the given grant
-     * and opens the login page the SDK then starts.
+     * Starts MyApplication and MainActivity, answers the permission request (if any) with the
+     * given grant and opens the login page the SDK then starts.
      */
     public MainActivity startApp(boolean grant) {
         resetSingletons();
@@ -67,7 +68,10 @@ public class Host {
         main = mainController.get();
         activities.add(main);
         Activity permission = launchNext(main);
-        answerPermissions(permission, grant);
+        // Permissions granted at an earlier start are not asked again.
+        if (shadowOf(permission).getLastRequestedPermission() != null) {
+            answerPermissions(permission, grant);
+        }
         settle();
         launchNext(main);
         settle();
@@ -90,7 +94,7 @@ public class Host {
         CheckOderManager.paid = false;
     }
 
-    /** The device answers the permission dialog that the activity asked for. */
+    /** The device answers the permission dialog that the activity asked for; a grant is kept. */
     public void answerPermissions(Activity activity, boolean grant) {
         // Android shows the permission dialog as an activity of its own; the device answers it here.
         shadowOf(activity).getNextStartedActivity();
@@ -99,6 +103,9 @@ public class Host {
         int[] results = new int[request.requestedPermissions.length];
         for (int i = 0; i < results.length; i++) {
             results[i] = grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+        }
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
         }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
@@ -236,6 +243,44 @@ public class Host {
                 collect(((ViewGroup) v).getChildAt(i), sb);
             }
         }
+    }
+
+    /**
+     * A new player on the open login page: quick start logs in with a generated account; with an
+     * ID number the real-name page that follows verifies it as 张三. Returns the login page.
+     */
+    public Activity quickStart(String idNumber) {
+        Activity login = top();
+        click(login, "f_login_wex");
+        click(login, "f_newer_qregist");
+        advance(2000);
+        if (idNumber != null) {
+            type(login, "et_Name", "张三");
+            type(login, "et_Card", idNumber);
+            click(login, "img_card_smt");
+        }
+        return login;
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ((TextView) view(activity, idName)).setText(text);
+    }
+
+    private static final Random RANDOM = new Random();
+
+    /**
+     * A valid ID number (GB11643 check digit) of the 6-digit region, born in the year on a random
+     * day, so that it is new to the server the whole test run shares.
+     */
+    public static String idNumber(String region, int year) {
+        String body = region + year + String.format("%02d%02d%03d", 1 + RANDOM.nextInt(12), 1 + RANDOM.nextInt(28),
+                RANDOM.nextInt(1000));
+        int[] weights = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (body.charAt(i) - '0') * weights[i];
+        }
+        return body + "10X98765432".charAt(sum % 11);
     }
 
     /** Puts an app on the device, e.g. TapTap or WeChat. */

@@ -2,7 +2,6 @@ package com.melvenor.ycbx;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Instrumentation;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -22,7 +21,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Random;
 
 import zty.sdk.activity.BindActivity;
 import zty.sdk.activity.LoginActivity;
@@ -47,22 +45,13 @@ public class UnityBridgeTest {
     @Before
     public void start() {
         main = host.startApp(true);
-        drain();
-    }
-
-    /** Drops the started-activity intents left over (the permission request's own intent). */
-    void drain() {
-        while (shadowOf(main).getNextStartedActivity() != null) ;
     }
 
     // ---- helpers
 
     /** Quick start on the open login page: a generated, unverified account logs in. */
     Activity quickStart() {
-        Activity la = host.top();
-        Host.click(la, "f_login_wex");
-        Host.click(la, "f_newer_qregist");
-        Host.advance(2000);
+        Activity la = host.quickStart(null);
         assertTrue(Host.sdk().isLogined());
         return la;
     }
@@ -86,24 +75,6 @@ public class UnityBridgeTest {
         name.setText("张三");
         id.setText(card);
         if (d == null) Host.click(a, "img_card_smt"); else Host.click(d, "img_card_smt");
-    }
-
-    static final Random RND = new Random();
-
-    /** A valid ID number (GB11643 check digit) born in the given year on a random day, so unused on the shared server. */
-    static String id(int year) {
-        String s = String.format("110101%d%02d%02d%03d", year, 1 + RND.nextInt(12), 1 + RND.nextInt(28), RND.nextInt(1000));
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) sum += (s.charAt(i) - '0') * w[i];
-        return s + "10X98765432".charAt(sum % 11);
-    }
-
-    /** Android destroys a finished activity; Robolectric leaves that to the test. */
-    void closeFinished() {
-        for (Activity a : new ArrayList<>(host.activities))
-            if (a.isFinishing() && !a.isDestroyed()) new Instrumentation().callActivityOnDestroy(a);
-        Host.settle();
     }
 
     /** Online-time queries answered so far (OnlineTimeHttpCb logs each answer). */
@@ -322,13 +293,12 @@ public class UnityBridgeTest {
         Host.click(host.top(), "f_login_taptap");
         assertTrue(ShadowToast.showedToast("TapTap未安装"));
         assertTrue(host.top() == main);
-        closeFinished();
+        host.closeFinished();
         assertEquals(Arrays.asList(R + "initCancelled"), Host.messages());
         assertEquals(0, main.GetInitStatus());
         main.ReInitSDK();
         assertEquals(-1, main.GetInitStatus());
-        host.answerPermissions(host.launchNext(main), true);
-        Host.settle();
+        assertTrue(host.launchNext(main).isFinishing()); // permissions already granted
         assertTrue(host.launchNext(main) instanceof LoginActivity);
         quickStart();
         assertEquals(initSuccess("InitSuccess"), Host.lastMessage());
@@ -342,7 +312,7 @@ public class UnityBridgeTest {
         main.login();
         Activity la = host.launchNext(main);
         Host.click(la, "f_login_taptap");
-        closeFinished();
+        host.closeFinished();
         assertEquals(R + "loginCancelled", Host.lastMessage());
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, main.GetInitStatus());
@@ -376,7 +346,7 @@ public class UnityBridgeTest {
         Dialog auth = Host.dialog();
         assertTrue(auth instanceof AuthDialog);
         assertNull(shadowOf(main).getNextStartedActivity());
-        realName(main, auth, id(1990));
+        realName(main, auth, Host.idNumber("110101", 1990));
         assertFalse(auth.isShowing());
         assertTrue(ShadowToast.showedToast("认证成功"));
         tick();
@@ -390,7 +360,7 @@ public class UnityBridgeTest {
     @Test
     public void onlineTime_minorWarnedOnceThenLoggedOut() {
         Activity la = quickStart();
-        realName(la, null, id(2012));
+        realName(la, null, Host.idNumber("110101", 2012));
         assertTrue(la.isFinishing());
         tick();
         Dialog warn = Host.dialog();

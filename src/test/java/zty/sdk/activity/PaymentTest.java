@@ -63,20 +63,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
     static final String BUY = "WXGameSDKBehavior.getResponse: buyResult|";
-    static int seq;
     Host host;
     MainActivity main;
 
     // ---- helpers
-
-    /** A valid ID number (GB11643 check digit) born on yyyyMMdd, new to the server (one server per JVM). */
-    static String id(String birth) {
-        String s = "440305" + birth + String.format("%03d", seq++);
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int sum = 0;
-        for (int i = 0; i < 17; i++) sum += (s.charAt(i) - '0') * w[i];
-        return s + "10X98765432".charAt(sum % 11);
-    }
 
     private Activity start() {
         host = new Host();
@@ -86,19 +76,8 @@ public class PaymentTest {
 
     /** Quick start (a generated account) and, with an ID, the real-name page. */
     private void quickStart(String card) {
-        Activity login = start();
-        Host.click(login, "f_login_wex");
-        Host.click(login, "f_newer_qregist");
-        Host.advance(2000);
-        if (card != null) {
-            type(login, "et_Name", "张三");
-            type(login, "et_Card", card);
-            Host.click(login, "img_card_smt");
-        }
-    }
-
-    private static void type(Activity a, String id, String text) {
-        ((TextView) Host.view(a, id)).setText(text);
+        start();
+        host.quickStart(card);
     }
 
     /** Unity's startPay; returns the activity the game's activity was sent to (PaymentActivity when allowed). */
@@ -201,7 +180,7 @@ public class PaymentTest {
 
     @Test
     public void adultOpensPaymentAndLeavingItReportsCancelOnce() {
-        quickStart(id("19900101"));
+        quickStart(Host.idNumber("440305", 1990));
         Activity p = pay(6);
         assertTrue(p instanceof PaymentActivity);
         assertEquals("商品：元宝\n金额：6元", Host.textOf(Host.view(p, "pay_amount_tv")));
@@ -228,8 +207,8 @@ public class PaymentTest {
         Activity login = start();
         Host.click(login, "f_login_wex");
         Host.click(login, "f_newer_regist");
-        type(login, "regist_name_edx", "pt" + System.currentTimeMillis());
-        type(login, "regist_psd_edx", "secret1");
+        Host.type(login, "regist_name_edx", "pt" + System.currentTimeMillis());
+        Host.type(login, "regist_psd_edx", "secret1");
         Host.click(login, "regist_bt");
         Host.advance(2000);
         assertEquals(0, Host.sdk().account.getIsauto());
@@ -237,7 +216,7 @@ public class PaymentTest {
         Dialog d = Host.dialog();
         assertTrue(d instanceof AuthDialog);
         ((TextView) d.findViewById(Helper.getResId(main, "et_Name"))).setText("张三");
-        ((TextView) d.findViewById(Helper.getResId(main, "et_Card"))).setText(id("19900101"));
+        ((TextView) d.findViewById(Helper.getResId(main, "et_Card"))).setText(Host.idNumber("440305", 1990));
         Host.click(d, "img_card_smt");
         assertEquals("认证成功", toast());
         assertFalse(d.isShowing());
@@ -246,7 +225,7 @@ public class PaymentTest {
 
     @Test
     public void minorOverLimitGetsTipsDialog() throws Exception {
-        quickStart(id("20150101"));
+        quickStart(Host.idNumber("440305", 2015));
         assertTrue(Host.sdk().isRealName); // still set from this login's query: AuthDialog comes first
         assertNull(pay(60));
         Dialog auth = Host.dialog();
@@ -300,7 +279,7 @@ public class PaymentTest {
 
     @Test
     public void ipaynowAlipayPaidReachesGameWithAnalytics() throws Exception {
-        quickStart(id("19900101"));
+        quickStart(Host.idNumber("440305", 1990));
         Activity p = pay(6);
         IpaynowPlugin.paid = true;
         Host.click(p, "pay_nowalipay");
@@ -318,7 +297,7 @@ public class PaymentTest {
 
     @Test
     public void ipaynowRespCodesMapAsWritten() {
-        quickStart(id("19900101"));
+        quickStart(Host.idNumber("440305", 1990));
         Activity p = pay(6);
         Host.click(p, "pay_nowalipay"); // stand-in answers 02 unpaid
         assertEquals("2|未支付", lastBuy());
@@ -361,7 +340,7 @@ public class PaymentTest {
 
     @Test
     public void ipaynowWeChatAnalyticsFollowFlags() throws Exception {
-        quickStart(id("19900101"));
+        quickStart(Host.idNumber("440305", 1990));
         Host.sdk().sendJRTTFlag = "0";
         Host.sdk().sendALHCFlag = "0";
         Host.sdk().isTrack = false;
@@ -389,7 +368,7 @@ public class PaymentTest {
 
     @Test
     public void heepayGetsTheOrderFields() {
-        quickStart(id("19900101"));
+        quickStart(Host.idNumber("440305", 1990));
         Activity p = pay(6);
         Host.click(p, "pay_hywx");
         assertTrue(log("HeepayPlugin"), log("HeepayPlugin").matches(
@@ -400,7 +379,7 @@ public class PaymentTest {
 
     @Test
     public void tjyWeChatOpensWeChatAndPaidReachesGameOnce() throws Exception {
-        quickStart(id("19900101"));
+        quickStart(Host.idNumber("440305", 1990));
         Activity p = pay(6);
         Host.click(p, "pay_tjywx");
         Intent i = shadowOf(p).peekNextStartedActivity();
@@ -496,7 +475,7 @@ public class PaymentTest {
 
     @Test
     public void webWxPayPagesCarryTheSignedOrder() throws Exception {
-        quickStart(id("19900101"));
+        quickStart(Host.idNumber("440305", 1990));
         String[][] ways = {{"pay_bbnwx", "/param/ThirdPay/CreateOrder.jsp", "bbnwxpay"}, {"pay_wxofficial", "/wxofficial/order.do", "wxofficialpay"}};
         for (String[] w : ways) {
             Activity p = pay(6);
@@ -526,7 +505,7 @@ public class PaymentTest {
 
     @Test
     public void h5AlipayStatusesAsWritten() throws Exception {
-        quickStart(id("19900101"));
+        quickStart(Host.idNumber("440305", 1990));
         Activity p = pay(6);
         Host.click(p, "pay_h5alipay");
         Activity w = host.launchNext(p);
@@ -574,7 +553,7 @@ public class PaymentTest {
 
     @Test
     public void testPaySignsAsWritten() {
-        quickStart(id("19900101"));
+        quickStart(Host.idNumber("440305", 1990));
         Activity p = pay(6);
         Host.click(p, "pay_test");
         assertEquals("[1|支付失败]", buys().toString());

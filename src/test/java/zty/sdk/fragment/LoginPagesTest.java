@@ -106,8 +106,8 @@ public class LoginPagesTest {
         Activity la = start();
         String usn = name();
         tap(la, "f_login_wex", "f_newer_regist");
-        type(la, "regist_name_edx", usn);
-        type(la, "regist_psd_edx", "abc123");
+        Host.type(la, "regist_name_edx", usn);
+        Host.type(la, "regist_psd_edx", "abc123");
         tap(la, "regist_bt");
         assertEquals("正在注册...", text(la, "txt_username"));
         assertEquals(usn, text(la, "txt_admin_welcome"));
@@ -123,11 +123,11 @@ public class LoginPagesTest {
         Activity la = changeUser();
         tap(la, "qstart_more_account", "f_newer_regist", "regist_bt");
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
-        type(la, "regist_name_edx", taken);
+        Host.type(la, "regist_name_edx", taken);
         tap(la, "regist_bt");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("RegistFrag", page(la));
-        type(la, "regist_psd_edx", "abc123");
+        Host.type(la, "regist_psd_edx", "abc123");
         tap(la, "regist_bt");
         Host.advance(2000);
         assertEquals("该账号已被注册", ShadowToast.getTextOfLatestToast());
@@ -143,8 +143,8 @@ public class LoginPagesTest {
         NativeAccountInfor a = quickStart();
         Activity la = changeUser();
         tap(la, "qstart_more_account", "f_newer_login");
-        type(la, "login_name_et", a.getUsn());
-        type(la, "login_psd_et", a.getPsd());
+        Host.type(la, "login_name_et", a.getUsn());
+        Host.type(la, "login_psd_et", a.getPsd());
         tap(la, "login_bt");
         assertEquals("LoginUitlFrag", page(la));
         assertEquals("正在登录...", text(la, "txt_username"));
@@ -159,11 +159,11 @@ public class LoginPagesTest {
         Activity la = changeUser();
         tap(la, "qstart_more_account", "f_newer_login", "login_bt");
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
-        type(la, "login_name_et", usn);
+        Host.type(la, "login_name_et", usn);
         tap(la, "login_bt");
         assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals("LoginFrag", page(la));
-        type(la, "login_psd_et", "wrong99");
+        Host.type(la, "login_psd_et", "wrong99");
         tap(la, "login_bt");
         Host.advance(2000);
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
@@ -251,7 +251,7 @@ public class LoginPagesTest {
     public void realNameVerifiesAdultWhoIsNotAskedAgain() {
         quickStart();
         Activity la = host.top();
-        assertEquals("认证成功", submit(la, "张三", id("11", "1990")));
+        assertEquals("认证成功", submit(la, "张三", Host.idNumber("110101", 1990)));
         assertTrue(la.isFinishing());
         la = start();
         tap(la, "f_login_wex");
@@ -265,7 +265,7 @@ public class LoginPagesTest {
     public void realNameFormRefusals() {
         quickStart();
         Activity la = host.top();
-        String good = id("11", "1990");
+        String good = Host.idNumber("110101", 1990);
         assertEquals("姓名不能为空！", submit(la, " ", good));
         assertEquals("请输入合法汉字！", submit(la, "Tom", good));
         assertEquals("请输入合法汉字！", submit(la, "张 三", good));
@@ -279,18 +279,18 @@ public class LoginPagesTest {
     @Test
     public void realNameAnswers() {
         quickStart();
-        String used = id("11", "1991");
+        String used = Host.idNumber("110101", 1991);
         submit(host.top(), "张三", used);
         Activity la = changeUser();
         tap(la, "qstart_more_account", "f_newer_qregist");
         Host.advance(2000);
         assertEquals("RealNameFrag2", page(la));
         // -1 from the server's name rule: toast, fields cleared
-        assertEquals("姓名格式不正确", submit(la, "张", id("11", "1990")));
+        assertEquals("姓名格式不正确", submit(la, "张", Host.idNumber("110101", 1990)));
         assertEquals("", text(la, "et_Name") + text(la, "et_Card"));
         // under 8: SubCardHttpCb's tip, the page stays
         int year = Calendar.getInstance().get(Calendar.YEAR) - 3;
-        submit(la, "张三", id("11", "" + year));
+        submit(la, "张三", Host.idNumber("110101", year));
         Dialog tip = Host.dialog();
         assertTrue(Host.text(tip).contains("根据防沉迷规定，您的年龄无法进行实名认证"));
         Host.click(tip, "dialog_secret_submit");
@@ -300,7 +300,7 @@ public class LoginPagesTest {
         assertEquals("", text(la, "et_Name") + text(la, "et_Card"));
         assertEquals("RealNameFrag2", page(la));
         // 0: region 81 is under review, the page closes
-        assertEquals("认证审核中", submit(la, "李四", id("81", "1990")));
+        assertEquals("认证审核中", submit(la, "李四", Host.idNumber("810101", 1990)));
         assertTrue(la.isFinishing());
         assertFalse(Host.sdk().is_show);
     }
@@ -338,8 +338,8 @@ public class LoginPagesTest {
         String wks = quickStart().getUsn();
         Activity bind = payNeedsUpgrade();
         String nu = name();
-        type(bind, "regist_name_edx", nu);
-        type(bind, "regist_psd_edx", "newpsd1");
+        Host.type(bind, "regist_name_edx", nu);
+        Host.type(bind, "regist_psd_edx", "newpsd1");
         tap(bind, "bind_submit_bt");
         assertEquals("账号升级成功", ShadowToast.getTextOfLatestToast());
         assertEquals("RealNameFrag2", page(bind));
@@ -362,8 +362,8 @@ public class LoginPagesTest {
         assertEquals("BindFrag", page(bind));
         tap(bind, "bind_submit_bt");
         assertEquals("账号不能为空", ShadowToast.getTextOfLatestToast());
-        type(bind, "regist_name_edx", wks);
-        type(bind, "regist_psd_edx", "abc123");
+        Host.type(bind, "regist_name_edx", wks);
+        Host.type(bind, "regist_psd_edx", "abc123");
         tap(bind, "bind_submit_bt");
         assertEquals("该账号已被注册", ShadowToast.getTextOfLatestToast());
         assertEquals("BindFrag", page(bind));
@@ -374,8 +374,8 @@ public class LoginPagesTest {
     public void formalAccountGetsAuthDialog() {
         Activity la = start();
         tap(la, "f_login_wex", "f_newer_regist");
-        type(la, "regist_name_edx", name());
-        type(la, "regist_psd_edx", "abc123");
+        Host.type(la, "regist_name_edx", name());
+        Host.type(la, "regist_psd_edx", "abc123");
         tap(la, "regist_bt");
         Host.advance(2000);
         Activity bind = Robolectric.buildActivity(BindActivity.class).setup().get();
@@ -383,7 +383,7 @@ public class LoginPagesTest {
         Dialog d = Host.dialog();
         assertTrue(Host.text(d).contains("根据国家相关规定，游戏用户需要进行实名认证"));
         ((TextView) d.findViewById(id(bind, "et_Name"))).setText("王五");
-        ((TextView) d.findViewById(id(bind, "et_Card"))).setText(id("11", "1990"));
+        ((TextView) d.findViewById(id(bind, "et_Card"))).setText(Host.idNumber("110101", 1990));
         Host.click(d, "img_card_smt");
         assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
         assertFalse("confirm closes it", d.isShowing());
@@ -478,8 +478,8 @@ public class LoginPagesTest {
 
     /** A new player's quick start; its login page then shows RealNameFrag2. */
     private NativeAccountInfor quickStart() {
-        tap(start(), "f_login_wex", "f_newer_qregist");
-        Host.advance(2000);
+        start();
+        host.quickStart(null);
         return acc();
     }
 
@@ -520,8 +520,8 @@ public class LoginPagesTest {
     }
 
     private static String submit(Activity la, String name, String card) {
-        type(la, "et_Name", name);
-        type(la, "et_Card", card);
+        Host.type(la, "et_Name", name);
+        Host.type(la, "et_Card", card);
         tap(la, "img_card_smt");
         return ShadowToast.getTextOfLatestToast();
     }
@@ -534,10 +534,6 @@ public class LoginPagesTest {
         for (String id : ids) {
             Host.click(a, id);
         }
-    }
-
-    private static void type(Activity a, String id, String text) {
-        ((TextView) Host.view(a, id)).setText(text);
     }
 
     private static String text(Activity a, String id) {
@@ -566,16 +562,5 @@ public class LoginPagesTest {
 
     private static String name() {
         return "u" + (100000000 + RND.nextInt(900000000));
-    }
-
-    /** A valid ID number (GB11643 check digit) of the region born in the year, unique for the run. */
-    private static String id(String region, String year) {
-        String b = region + "0101" + year + String.format("%02d%02d%03d", 1 + RND.nextInt(12), 1 + RND.nextInt(28), RND.nextInt(1000));
-        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-        int s = 0;
-        for (int i = 0; i < 17; i++) {
-            s += (b.charAt(i) - '0') * w[i];
-        }
-        return b + "10X98765432".charAt(s % 11);
     }
 }
