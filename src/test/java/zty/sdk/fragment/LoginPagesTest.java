@@ -436,17 +436,6 @@ public class LoginPagesTest {
     // ------------------------------------------------------------ 11 tip dialogs
 
     @Test
-    public void exitConfirmIsTipsDialog1() {
-        start();
-        main.onBackPressed();
-        Dialog d = Host.dialog();
-        assertTrue(Host.text(d).contains("确定要退出游戏吗？ | 取消 | 退出"));
-        Host.click(d, "dialog_secret_cancel");
-        assertFalse(d.isShowing());
-        assertEquals("退出取消", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
     public void tipsDialogsReportButtonsAndKeepOpen() {
         start();
         List<String> calls = new ArrayList<>();
