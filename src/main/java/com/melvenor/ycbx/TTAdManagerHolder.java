@@ -6,6 +6,8 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 
+import zty.sdk.utils.AppUtils;
+
 /**
  * Initialises the ad SDK once per process and hands out its manager.
  */
@@ -18,19 +20,18 @@ public class TTAdManagerHolder {
 
     private static boolean sInit;
 
+    /**
+     * TTAdSdk refuses this before init.
+     */
     public static TTAdManager get() {
-        if (!sInit) {
-            throw new IllegalStateException("TTAdSdk is not init, please call TTAdManagerHolder.init first");
-        }
         return TTAdSdk.getAdManager();
     }
 
     public static synchronized void init(Context context) {
         if (!sInit) {
-            String appName = context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
             TTAdSdk.init(context, new TTAdConfig.Builder()
                     .appId(APP_ID)
-                    .appName(appName)
+                    .appName(AppUtils.getAppName(context))
                     .build());
             sInit = true;
         }

@@ -7,14 +7,12 @@ import android.util.Log;
 
 public class TTAdSdk {
 
-    private static TTAdConfig sConfig;
     private static TTAdManager sManager;
 
     public static synchronized void init(Context context, TTAdConfig config) {
         if (config == null) {
             throw new IllegalArgumentException("TTAdConfig is null");
         }
-        sConfig = config;
         sManager = new TTAdManager(config);
         Log.i("TTAdSdk", "init " + config);
     }
