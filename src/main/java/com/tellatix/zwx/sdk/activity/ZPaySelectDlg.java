@@ -40,7 +40,6 @@ public class ZPaySelectDlg extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
-        setTitle("选择支付方式");
         setCancelable(false);
 
         int pad = dp(16);
