@@ -3,6 +3,8 @@ package com.melvenor.ycbx;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.Instrumentation;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -11,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ipaynow.plugin.api.IpaynowPlugin;
@@ -25,10 +28,15 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import sdkserver.SdkServer;
 import zty.sdk.game.GameSDK;
@@ -137,11 +145,11 @@ public class Host {
         settle();
     }
 
-    /** Closes finished activities and builds whatever the open ones have started, until none is left. */
+    /** Builds whatever the open activities have started and closes the finished ones, until none is left. */
     public void launchAll() {
-        closeFinished();
         boolean more = true;
         while (more) {
+            closeFinished();
             more = false;
             for (Activity a : new ArrayList<Activity>(activities)) {
                 if (launchNext(a) != null) {
@@ -217,9 +225,66 @@ public class Host {
         settle();
     }
 
+    /** The newest dialog still showing over an activity that is open. */
     public static Dialog dialog() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() ? d : null;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context c = shown.get(i).getContext();
+            while (c instanceof ContextWrapper && !(c instanceof Activity)) {
+                c = ((ContextWrapper) c).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && !(c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()))) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** The player comes back to the activity from another app: it is paused, then resumed. */
+    public static void resume(Activity activity) {
+        new Instrumentation().callActivityOnPause(activity);
+        new Instrumentation().callActivityOnResume(activity);
+        settle();
+    }
+
+    /** The player taps the first link starting with prefix on the page the activity's WebView loaded. */
+    public static void link(Activity activity, String prefix) throws Exception {
+        WebView wv = webView(activity.getWindow().getDecorView());
+        String link = href(get(shadowOf(wv).getLastLoadedUrl()), prefix);
+        shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, link);
+        settle();
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** A page of the server stand-in. */
+    public static String get(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        try {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
+    }
+
+    /** The first link in the page that starts with prefix. */
+    public static String href(String html, String prefix) {
+        Matcher m = Pattern.compile("href=\"(" + Pattern.quote(prefix) + "[^\"]*)\"").matcher(html);
+        if (!m.find()) {
+            throw new AssertionError("no link " + prefix + " in " + html);
+        }
+        return m.group(1).replace("&amp;", "&");
     }
 
     /** All texts shown in a dialog. */

@@ -29,7 +29,9 @@ import zty.sdk.utils.Helper;
  * </pre>
  * Steps are separated by ";". A step is a call on MainActivity, as Unity makes it (method name, then
  * its arguments; the last String argument takes the rest of the step), or a player's step:
- * "tap &lt;view id&gt;" on the top page or dialog, "type &lt;view id&gt; &lt;text&gt;", "back", "wait &lt;seconds&gt;".
+ * "tap &lt;view id&gt;" on the top page or dialog, "type &lt;view id&gt; &lt;text&gt;", "back", "wait &lt;seconds&gt;",
+ * "install &lt;package&gt;" (an app on the device), "resume" (back to the top page from another app),
+ * "link &lt;prefix&gt;" (the first such link on the page the top page's WebView loaded).
  * After each step it prints the page on top, toasts and dialog texts; UnitySendMessage prints itself.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +75,15 @@ public class UnityHost {
             View v = dialog != null ? dialog.findViewById(Helper.getResId(top, words[1])) : Host.view(top, words[1]);
             ((TextView) v).setText(words.length > 2 ? words[2] : "");
         } else if (words[0].equals("back")) {
-            top.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-            if (top == host.main) {
-                host.main.onBackPressed();
-            }
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             Host.settle();
+        } else if (words[0].equals("install")) {
+            Host.install(words[1]);
+        } else if (words[0].equals("resume")) {
+            Host.resume(top);
+        } else if (words[0].equals("link")) {
+            Host.link(top, words[1]);
         } else if (words[0].equals("wait")) {
             Host.advance(Long.parseLong(words[1]) * 1000);
         } else {

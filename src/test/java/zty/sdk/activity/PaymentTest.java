@@ -35,18 +35,13 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
 import java.lang.reflect.Constructor;
 import java.math.BigInteger;
-import java.net.URL;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import zty.sdk.fragment.BindFrag;
 import zty.sdk.game.Constants;
@@ -126,21 +121,6 @@ public class PaymentTest {
             if (usn.equals(ReflectionHelpers.getField(a, "name"))) return ReflectionHelpers.<Long>getField(a, "cost");
         }
         throw new AssertionError(usn);
-    }
-
-    private static String get(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        } finally {
-            in.close();
-        }
-    }
-
-    private static String href(String html, String prefix) {
-        Matcher m = Pattern.compile("href=\"(" + Pattern.quote(prefix) + "[^\"]*)\"").matcher(html);
-        assertTrue(html, m.find());
-        return m.group(1).replace("&amp;", "&");
     }
 
     private static String md5(String s) throws Exception {
@@ -393,14 +373,17 @@ public class PaymentTest {
         assertEquals("支付失败", toast());
         assertTrue(buys().isEmpty());
 
+        ShadowToast.reset();
         Host.install("com.tencent.mm");
         Host.click(p, "pay_tjywx");
         Object cp = ((HashMap<?, ?>) shadowOf(p).peekNextStartedActivity().getSerializableExtra("map")).get("cpParam");
         t = host.launchNext(p);
         Intent wx = shadowOf(t).getNextStartedActivity();
         assertEquals("com.tencent.mm weixin://wap/pay?order_id=" + cp + "&money=600", wx.getPackage() + " " + wx.getDataString());
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(t);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(t); // back from WeChat: NOTPAY
+        assertFalse(t.isFinishing()); // WeChat is open: nothing is known until the player comes back
+        assertNull(toast());
+        assertTrue(buys().isEmpty());
+        Host.resume(t); // back from WeChat: NOTPAY
         assertTrue(t.isFinishing());
         assertEquals("支付失败", toast());
         assertTrue(buys().isEmpty());
@@ -408,8 +391,8 @@ public class PaymentTest {
         CheckOderManager.paid = true;
         Host.click(p, "pay_tjywx");
         t = host.launchNext(p);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(t);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(t);
+        assertTrue(buys().isEmpty() && !t.isFinishing());
+        Host.resume(t);
         assertEquals("[0|支付成功]", buys().toString());
         assertEquals("支付成功", toast());
         assertTrue(t.isFinishing() && p.isFinishing());
@@ -488,7 +471,7 @@ public class PaymentTest {
             assertEquals(w[2] + "|cp001|6|" + usn(), o.getString("payway") + "|" + o.getString("cp_order_id") + "|"
                     + o.getInt("total_fee") + "|" + o.getString("user_id"));
             assertEquals(md5("1001" + "1001001" + usn() + "6" + "YOUR_SIGN_KEY"), o.getString("sign"));
-            String link = href(get(url), "weixin://wap/pay?prepayid="); // the server accepts the sign
+            String link = Host.href(Host.get(url), "weixin://wap/pay?prepayid="); // the server accepts the sign
             WebViewClient client = shadowOf(wv).getWebViewClient();
             if (w[2].equals("bbnwxpay")) {
                 assertTrue(client.shouldOverrideUrlLoading(wv, link));
@@ -513,9 +496,10 @@ public class PaymentTest {
         WebView wv = Host.view(w, "webView");
         String url = shadowOf(wv).getLastLoadedUrl();
         assertEquals(Constants.SERVER_URL + "/pay/h5.do?user_id=" + usn() + "&total_fee=6&cp_order_id=cp001&game_id=1001", url);
+        assertTrue(Host.get(url).contains("金额：6 元"));
         WebViewClient client = shadowOf(wv).getWebViewClient();
         String ret = "https://sdk.example/sdk/payResult/payRet.jsp?transStatus=";
-        assertEquals(ret + "A002", href(get(url), ret));
+        assertEquals(ret + "A002", Host.href(Host.get(url), ret));
         client.shouldOverrideUrlLoading(wv, ret + "A002");
         assertEquals("1|支付失败", lastBuy());
         assertEquals("交易状态:失败", toast());
@@ -536,7 +520,7 @@ public class PaymentTest {
 
         Host.SERVER.paid = true;
         again(6);
-        client.shouldOverrideUrlLoading(wv, href(get(url), ret));
+        client.shouldOverrideUrlLoading(wv, Host.href(Host.get(url), ret));
         Host.settle();
         assertEquals("0|支付成功", lastBuy());
         assertTrue(log("EventUtils").contains("channel=支付宝支付"));

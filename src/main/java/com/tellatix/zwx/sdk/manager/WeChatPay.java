@@ -3,6 +3,8 @@ package com.tellatix.zwx.sdk.manager;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.tellatix.zwx.sdk.model.PayRequest;
@@ -45,6 +47,12 @@ public class WeChatPay {
             cb.payResult(orderId, false, "支付失败");
             return;
         }
-        cb.payResult(orderId, true, null);
+        // 微信在调用方首次onResume之后才盖住它：查询请求在这一轮主线程消息之后才交出，等玩家从微信返回再查
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                cb.payResult(orderId, true, null);
+            }
+        });
     }
 }
