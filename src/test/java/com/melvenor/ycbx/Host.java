@@ -65,6 +65,8 @@ public class Host {
     /** Every activity built so far, oldest first. */
     public final List<Activity> activities = new ArrayList<Activity>();
     public String[] lastPermissionRequest;
+    /** Intents that left the app (no component of ours): settings, WeChat, browsers. */
+    public final List<Intent> leftApp = new ArrayList<Intent>();
 
     /**
      * Starts MyApplication and MainActivity, answers the permission request (if any) with the
@@ -122,6 +124,9 @@ public class Host {
     public Activity launchNext(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
+            if (intent != null) {
+                leftApp.add(intent);
+            }
             return null;
         }
         try {

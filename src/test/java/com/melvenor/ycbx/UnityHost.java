@@ -2,6 +2,7 @@ package com.melvenor.ycbx;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -32,20 +33,25 @@ import zty.sdk.utils.Helper;
  * "tap &lt;view id&gt;" on the top page or dialog, "type &lt;view id&gt; &lt;text&gt;", "back", "wait &lt;seconds&gt;",
  * "install &lt;package&gt;" (an app on the device), "resume" (back to the top page from another app),
  * "link &lt;prefix&gt;" (the first such link on the page the top page's WebView loaded).
- * After each step it prints the page on top, toasts and dialog texts; UnitySendMessage prints itself.
+ * "-Dgrant=false" denies the permission request at the start.
+ * After each step it prints the page on top, each intent that left the app, toasts and dialog texts;
+ * UnitySendMessage prints itself.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnityHost {
 
     private final Host host = new Host();
     private Toast lastToast;
+    private int intentsShown;
 
     @Test
     public void run() throws Exception {
-        host.startApp(true);
+        boolean grant = !"false".equals(System.getProperty("grant"));
+        host.startApp(grant);
         System.out.println("started " + RuntimeEnvironment.getApplication().getClass().getSimpleName()
                 + " and " + host.main.getClass().getSimpleName());
-        System.out.println("permission request " + Arrays.toString(host.lastPermissionRequest) + " -> granted");
+        System.out.println("permission request " + Arrays.toString(host.lastPermissionRequest)
+                + (grant ? " -> granted" : " -> denied"));
         report();
         String steps = System.getProperty("host", "");
         for (String step : steps.split(";")) {
@@ -140,6 +146,11 @@ public class UnityHost {
             page = f == null ? "" : " / " + f.getClass().getSimpleName();
         }
         System.out.println("top: " + (top == null ? "none" : top.getClass().getSimpleName()) + page);
+        for (; intentsShown < host.leftApp.size(); intentsShown++) {
+            Intent intent = host.leftApp.get(intentsShown);
+            System.out.println("leaves the app: " + intent.getAction() + " " + intent.getDataString()
+                    + (intent.getPackage() == null ? "" : " package " + intent.getPackage()));
+        }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
