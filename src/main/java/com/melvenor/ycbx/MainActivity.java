@@ -437,11 +437,14 @@ public class MainActivity extends UnityPlayerActivity {
                     }
 
                     FileOutputStream fos = new FileOutputStream(file);
-                    // String.getBytes() uses the platform default charset, which is UTF-8 on
-                    // Android.
-                    fos.write(data.getBytes());
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // String.getBytes() uses the platform default charset, which is UTF-8 on
+                        // Android.
+                        fos.write(data.getBytes());
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     // Sent only after the write, flush and close succeed.
                     UnityPlayer.UnitySendMessage("WXGameSDKBehavior", "getResponse", "createSaveResult|" + file.getAbsolutePath());

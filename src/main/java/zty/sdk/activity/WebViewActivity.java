@@ -95,6 +95,7 @@ public class WebViewActivity extends Activity {
 						intent.setComponent(null);
 						startActivity(intent);
 					} catch (Exception e) {
+						Toast.makeText(context, "跳转支付宝失败", Toast.LENGTH_LONG).show();
 					}
 				} else if (url.contains("https://sdk.example/sdk/payResult/payRet.jsp")) {
 					view.loadUrl(url);
@@ -181,6 +182,7 @@ public class WebViewActivity extends Activity {
 			GameSDK.getOkInstance().notifyPayResult(PayInfoEnum.PayResult.PAY_UNKONW, "");
 		} else {
 			sb.append("交易状态:异常");
+			GameSDK.getOkInstance().notifyPayResult(PayInfoEnum.PayResult.PAY_UNKONW, "");
 		}
 
 		Toast.makeText(context, sb.toString(), Toast.LENGTH_LONG).show();

@@ -285,8 +285,8 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 				PlayMad.getInstance().sendSignupEvent("register", 1);
 				if (sdk.sendJRTTFlag.equals("1")){
         			Util_G.debug("今日头条上报数据-初始化");
-        			// Here the channel uses only the first three characters of packetId.
-        			TeaAgent.init(TeaConfigBuilder.create(activity).setAppName(sdk.gameName).setChannel(sdk.packetId.substring(0,3)).setAid(Integer.parseInt(sdk.aid)).createTeaConfig());
+        			// As at login, the channel is the first five characters of packetId.
+        			TeaAgent.init(TeaConfigBuilder.create(activity).setAppName(sdk.gameName).setChannel(sdk.packetId.substring(0,5)).setAid(Integer.parseInt(sdk.aid)).createTeaConfig());
         			EventUtils.setRegister("游戏账号", true); 
             		Util_G.debug("今日头条上报数据--注册成功");
         		}

@@ -94,10 +94,9 @@ public class RealNameFrag2 extends BaseFragment implements LoginActivity.LKeyLis
 		et_Card = (EditText) findViewById(Helper.getResId(activity, "et_Card"));
 		txt_real_agreement = (TextView) findViewById(Helper.getResId(activity, "txt_real_agreement"));
 		img_card_smt = (ImageView) findViewById(Helper.getResId(activity, "img_card_smt"));
-		// close and back get click handlers only when is_show is set; otherwise tapping them does
-		// nothing.
+		// close always gets its click handler; back gets one only when is_show is set.
+		close.setOnClickListener(this);
 		if (sdk.is_show) {
-			close.setOnClickListener(this);
 			back.setOnClickListener(this);
 		}
 		// When getComeFrom() is 4, both exits are hidden whatever initData decides.
@@ -129,8 +128,8 @@ public class RealNameFrag2 extends BaseFragment implements LoginActivity.LKeyLis
 			Toast.makeText(getContext(), "姓名不能为空！", Toast.LENGTH_SHORT).show();
 			return;
 		} else {
-			// The argument is only logged; the check reads the untrimmed field text, so a space
-			// anywhere in the name fails it.
+			// The argument is only logged; the check reads the trimmed field text, so a space
+			// inside the name fails it.
 			boolean bo = checkNameChese(NAME);
 			if (bo == false) {
 				Toast.makeText(getContext(), "请输入合法汉字！", Toast.LENGTH_SHORT).show();
@@ -200,7 +199,7 @@ public class RealNameFrag2 extends BaseFragment implements LoginActivity.LKeyLis
 	 */
 	public boolean checkNameChese(String InputName) {
 		Util_G.debug("--------------------" + InputName);
-		String name = et_name.getText().toString();
+		String name = et_name.getText().toString().trim();
 
 		Util_G.debug("--------------------" + name);
 		// Stops at the first character outside the accepted blocks. An empty string returns true.

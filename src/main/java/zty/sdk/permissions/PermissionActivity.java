@@ -42,13 +42,14 @@ public class PermissionActivity extends Activity {
         // The listener is read when the result arrives, so it is whichever one the singleton holds
         // at that moment.
         mPermissionListener = PermissionUtil.getInstance().getPermissionListener();
-        if (PermissionUtil.getInstance().hasAllPermissionsGranted(grantResults)) {
+        // An interrupted request delivers empty arrays; it counts as a cancel, not a grant.
+        if (grantResults.length > 0 && PermissionUtil.getInstance().hasAllPermissionsGranted(grantResults)) {
             if (mPermissionListener != null) mPermissionListener.PermissionGranted();
             finish();
         } else {
             // If any permission can still be explained, the result is reported as a cancel rather
             // than a denial.
-            if (PermissionUtil.getInstance().shouldShowRequestPermissionRationale(this, permissions)) {
+            if (grantResults.length == 0 || PermissionUtil.getInstance().shouldShowRequestPermissionRationale(this, permissions)) {
                 if (mPermissionListener != null)
                     mPermissionListener.PermissionCanceled(requestCode);
                 finish();

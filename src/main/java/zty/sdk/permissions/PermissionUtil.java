@@ -125,7 +125,7 @@ public class PermissionUtil {
     }
 
     /**
-     * An empty array returns true, so a result with no entries is reported as granted.
+     * An empty array returns true; PermissionActivity checks for an empty result before calling this.
      */
     protected boolean hasAllPermissionsGranted(@NonNull int[] grantResults) {
         for (int grantResult : grantResults) {

@@ -514,9 +514,9 @@ public class PaymentTest {
         again(6);
         client.shouldOverrideUrlLoading(wv, ret + "B000");
         assertEquals("交易状态:异常", toast());
-        assertEquals(4, buys().size());
+        assertEquals("3|支付结果未知", lastBuy());
         destroy(w); // a result was seen: no cancel
-        assertEquals(4, buys().size());
+        assertEquals(5, buys().size());
 
         Host.SERVER.paid = true;
         again(6);
