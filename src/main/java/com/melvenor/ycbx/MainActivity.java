@@ -270,7 +270,7 @@ public class MainActivity extends UnityPlayerActivity {
     public void onBackPressed() {
         // super is never called, so Back closes nothing by itself. The SDK's exit prompt decides
         // whether to quit or stay.
-        GameSDK.afdfOut(MainActivity.this,new ExitListener(){
+        GameSDK.exitGame(MainActivity.this,new ExitListener(){
             @Override
             public void onExit(Object val) {
                 System.exit(0);
@@ -281,7 +281,7 @@ public class MainActivity extends UnityPlayerActivity {
             @Override
             public void onExitQuit(Object val) {
                 Toast.makeText(MainActivity.this, "退出取消", Toast.LENGTH_SHORT).show();
-            }},null);;
+            }},null);
     }
 
     private boolean mHasShowDownloadActive = false;

@@ -286,7 +286,7 @@ public class GameSDK {
 	/**
 	 * 退出游戏确认框
 	 */
-	public static void afdfOut(Activity activity, final ExitListener exitListener, final ExitQuitListener quitListener,
+	public static void exitGame(Activity activity, final ExitListener exitListener, final ExitQuitListener quitListener,
 			final Object val) {
 		new TipsDialog1(activity, "确定要退出游戏吗？", "退出", "取消", Helper.getResStyle(activity, "dialog"), false,
 				new TipsDialog1.OnSubmitListener() {
@@ -458,7 +458,7 @@ public class GameSDK {
 		GameSDK sdk = getOkInstance();
 		sdk.mActivity = activity;
 		if (sdk.isLogined) {
-			sdk.afdf3();
+			sdk.startTimer();
 		}
 	}
 
@@ -649,7 +649,7 @@ public class GameSDK {
 	/**
 	 * 开始（或重新开始）在线时长计时，每个间隔向服务器查询一次
 	 */
-	public void afdf3() {
+	public void startTimer() {
 		timerHandler.removeCallbacks(onlineTask);
 		timerHandler.postDelayed(onlineTask, ONLINE_INTERVAL);
 	}

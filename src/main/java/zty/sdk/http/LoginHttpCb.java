@@ -32,7 +32,7 @@ public class LoginHttpCb implements HttpCallback<UserInfo> {
 			}
 			loginListener.onLoginSuccess(object);
 			
-			GameSDK.getOkInstance().afdf3();
+			GameSDK.getOkInstance().startTimer();
 		} else {
 			// Server-side failures reach the same listener method as request failures, with the
 			// server's code and message.

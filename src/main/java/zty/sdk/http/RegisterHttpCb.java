@@ -20,7 +20,7 @@ public class RegisterHttpCb implements HttpCallback<UserInfo> {
 		if (object.getResult() == 1) {
 			GameSDK.getOkInstance().userInfo = object;
 			registerListener.onRegisterSuccess(object);
-			GameSDK.getOkInstance().afdf3();
+			GameSDK.getOkInstance().startTimer();
 		} else {
 			registerListener.onFailure(object.getResult(), object.getMessage());
 		}
