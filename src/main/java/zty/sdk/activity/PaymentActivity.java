@@ -42,7 +42,7 @@ public class PaymentActivity extends FragmentActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		sdk = GameSDK.getOkInstance();
 		setContentView(Helper.getLayoutId(this, "activity_pay_port"));
-		TextView pay_amount_tv = (TextView) findViewById(Helper.getResId(this, "pay_amount_tv"));
+		TextView pay_amount_tv = findViewById(Helper.getResId(this, "pay_amount_tv"));
 		pay_amount_tv.setText("商品：" + sdk.coinName + "\n金额：" + sdk.requestAmount + "元");
 		for (String name : BUTTONS) {
 			findViewById(Helper.getResId(this, name)).setOnClickListener(this);

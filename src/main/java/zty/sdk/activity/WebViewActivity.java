@@ -40,7 +40,7 @@ public class WebViewActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(Helper.getLayoutId(WebViewActivity.this, "wks_layout_web_view"));
-		webView = (WebView) this.findViewById(Helper.getResId(WebViewActivity.this, "webView"));
+		webView = this.findViewById(Helper.getResId(WebViewActivity.this, "webView"));
 
 		openTime = 1;
 		context =this;
@@ -89,7 +89,6 @@ public class WebViewActivity extends Activity {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.contains("platformapi/startApp")) {
 					try {
-						Uri uri = Uri.parse(url);
 						Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
 						intent.addCategory(Intent.CATEGORY_BROWSABLE);
 						intent.setComponent(null);

@@ -26,8 +26,7 @@ public class AgreementFrag extends BaseFragment implements LoginActivity.LKeyLis
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View views = inflater.inflate(Helper.getLayoutId(activity, "agreement_text"), container, false);
-        return views;
+        return inflater.inflate(Helper.getLayoutId(activity, "agreement_text"), container, false);
     }
 
     @Override
@@ -84,7 +83,7 @@ public class AgreementFrag extends BaseFragment implements LoginActivity.LKeyLis
     // 重写按返回键的方法
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             goback();
 
         }

@@ -28,8 +28,8 @@ public class BindFrag extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		regist_name_edx = (EditText) findViewById(Helper.getResId(activity, "regist_name_edx"));
-		regist_psd_edx = (EditText) findViewById(Helper.getResId(activity, "regist_psd_edx"));
+		regist_name_edx = findViewById(Helper.getResId(activity, "regist_name_edx"));
+		regist_psd_edx = findViewById(Helper.getResId(activity, "regist_psd_edx"));
 		findViewById(Helper.getResId(activity, "bind_submit_bt")).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

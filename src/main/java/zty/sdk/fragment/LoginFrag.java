@@ -26,8 +26,8 @@ public class LoginFrag extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		login_name_et = (EditText) findViewById(Helper.getResId(activity, "login_name_et"));
-		login_psd_et = (EditText) findViewById(Helper.getResId(activity, "login_psd_et"));
+		login_name_et = findViewById(Helper.getResId(activity, "login_name_et"));
+		login_psd_et = findViewById(Helper.getResId(activity, "login_psd_et"));
 		if (sdk.info.getError() == 1) {
 			login_name_et.setText(sdk.info.getUsnStr());
 			login_psd_et.setText(sdk.info.getPsdStr());

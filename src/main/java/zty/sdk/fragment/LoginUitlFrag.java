@@ -41,7 +41,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 	private TextView txt_admin_welcome;
 	private String usnStr,psdStr;
 	private TextView txt_username;
-	private ImageView image_you_or_vip,image_hh;
+	private ImageView image_you_or_vip,image_Tologin;
 	private TextView txt_Tologin;
 	private LinearLayout layoutToLogin;
 	/**
@@ -74,9 +74,9 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 	}
 	
 	private void init() {
-		txt_admin_welcome = (TextView) findViewById(Helper.getResId(activity,
+		txt_admin_welcome = findViewById(Helper.getResId(activity,
 				"txt_admin_welcome"));
-		layoutToLogin = (LinearLayout)findViewById(Helper.getResId(activity,
+		layoutToLogin = findViewById(Helper.getResId(activity,
 				"layoutToLogin"));
 		// For a generated account, the welcome line is hidden below.
 		txt_admin_welcome.setText(usnStr);
@@ -84,16 +84,16 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 			txt_admin_welcome.setVisibility(View.GONE);
 		}
 		
-		txt_username = (TextView) findViewById(Helper.getResId(activity,
+		txt_username = findViewById(Helper.getResId(activity,
 				"txt_username"));
-		image_you_or_vip = (ImageView) findViewById(Helper.getResId(activity,
+		image_you_or_vip = findViewById(Helper.getResId(activity,
 				"image_you_or_vip"));
-		image_hh = (ImageView) findViewById(Helper.getResId(activity,
+		image_Tologin = findViewById(Helper.getResId(activity,
 				"imageView2"));
-		txt_Tologin = (TextView) findViewById(Helper.getResId(activity,
+		txt_Tologin = findViewById(Helper.getResId(activity,
 				"txt_Tologin"));
 		
-		image_hh.setOnClickListener(onClickListener);
+		image_Tologin.setOnClickListener(onClickListener);
 		txt_Tologin.setOnClickListener(onClickListener);
 		
 		if(GameSDK.getOkInstance().isShowChangeAcc)
@@ -107,7 +107,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 			if(isAuto){
 				txt_username.setText("正在为您生成账号...");
 				txt_Tologin.setVisibility(View.GONE);
-				image_hh.setVisibility(View.GONE);
+				image_Tologin.setVisibility(View.GONE);
 			}else{
 				txt_username.setText("正在注册...");
 			}
@@ -123,13 +123,13 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 				zsvip_level();
 			}
 			if(sdk.account.getIsauto()==1){
-				fzsvip_levle();
+				fzsvip_level();
 			}	
 		}else{
 			// With no stored account there is nothing to switch to, so the cancel controls are
 			// hidden.
 			txt_Tologin.setVisibility(View.GONE);
-			image_hh.setVisibility(View.GONE);
+			image_Tologin.setVisibility(View.GONE);
 		}
 		beginLogin();
 	}
@@ -172,7 +172,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 			}else{
 				autoLogin = false;
 				txt_Tologin.setVisibility(View.GONE);
-				image_hh.setVisibility(View.GONE);
+				image_Tologin.setVisibility(View.GONE);
 				QStartFrag frag = new QStartFrag();
 				startFragment(frag);
 			}
@@ -238,7 +238,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 				infor.setBstatus(info.getB_status());
 				infor.setIsauto(info.getIsAuto());
 				infor.setVip_level(Integer.toString(info.getVip_level()));
-				infor.setUserid(String.valueOf((info.getUserId())));
+				infor.setUserid(String.valueOf(info.getUserId()));
 				infor.setUpdate_username(info.getUPDATE_LOGIN_ACCOUNT());
 				sdk.noturl=info.getNoturl();
 				// The account is stored before the welcome screen starts and before the game is
@@ -310,7 +310,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 				infor.setPsd(psdStr);
 				infor.setBstatus(info.getB_status());
 				infor.setVip_level(Integer.toString(info.getVip_level()));
-				infor.setUserid(String.valueOf((info.getUserId())));
+				infor.setUserid(String.valueOf(info.getUserId()));
 				sdk.saveLoginAccount(infor);
 				// save() opens SaveUsnpsdFrag. WelcomeLoginFrag is then started right after it.
 				save(info);
@@ -366,7 +366,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 				// The cancel controls are hidden once the request is under way, so the click path
 				// cannot fire mid-request. autoFlag is always false on this path.
 				txt_Tologin.setVisibility(View.GONE);
-				image_hh.setVisibility(View.GONE);
+				image_Tologin.setVisibility(View.GONE);
 				doLogin(false);
 			}
 		}
@@ -386,7 +386,7 @@ public class LoginUitlFrag extends BaseFragment implements LoginActivity.LKeyLis
 	}
 	
 	@SuppressWarnings("deprecation")
-	private void fzsvip_levle() {
+	private void fzsvip_level() {
 		System.out.println("---------------------------"+sdk.account.getVip_level());
 		  if (sdk.account.getVip_level().equals("0")||sdk.account.getVip_level().equals("null")) {
 			  image_you_or_vip

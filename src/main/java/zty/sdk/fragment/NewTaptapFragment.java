@@ -42,9 +42,9 @@ public class NewTaptapFragment extends BaseFragment implements LoginActivity.LKe
 	}
 
 	private void initView() {
-		back = (ImageView) findViewById(Helper.getResId(activity, "back"));
-		close = (ImageView) findViewById(Helper.getResId(activity, "close"));
-		img_mz_logo = (ImageView) findViewById(Helper.getResId(activity,"img_mz_logo"));
+		back = findViewById(Helper.getResId(activity, "back"));
+		close = findViewById(Helper.getResId(activity, "close"));
+		img_mz_logo = findViewById(Helper.getResId(activity,"img_mz_logo"));
 		
 		// Both back and close start hidden, so this is the first screen and only the two login
 		// buttons lead on.
@@ -53,8 +53,8 @@ public class NewTaptapFragment extends BaseFragment implements LoginActivity.LKe
 		if(sdk.is_logo.equals("1"))
 			img_mz_logo.setVisibility(View.GONE);
 
-		wexLoginIV = (ImageView) findViewById(Helper.getResId(activity, "f_login_wex"));
-		tapLoginIV = (ImageView) findViewById(Helper.getResId(activity, "f_login_taptap"));
+		wexLoginIV = findViewById(Helper.getResId(activity, "f_login_wex"));
+		tapLoginIV = findViewById(Helper.getResId(activity, "f_login_taptap"));
 		
 		close.setVisibility(View.GONE);
 		

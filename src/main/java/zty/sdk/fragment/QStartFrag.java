@@ -25,7 +25,7 @@ public class QStartFrag extends BaseFragment {
 		// 升级过的账号显示升级后的账号名
 		final String usn = StringUtil.isEmpty(sdk.account.getUpdate_username())
 				? sdk.account.getUsn() : sdk.account.getUpdate_username();
-		TextView qstart_name_tv = (TextView) findViewById(Helper.getResId(activity, "qstart_name_tv"));
+		TextView qstart_name_tv = findViewById(Helper.getResId(activity, "qstart_name_tv"));
 		qstart_name_tv.setText(usn);
 
 		findViewById(Helper.getResId(activity, "qstart_login_bt")).setOnClickListener(new View.OnClickListener() {

@@ -78,7 +78,7 @@ public class RealNameFrag2 extends BaseFragment implements LoginActivity.LKeyLis
 	}
 
 	private void initView() {
-		txt_smrz = (TextView) findViewById(Helper.getResId(activity, "txt_smrz"));
+		txt_smrz = findViewById(Helper.getResId(activity, "txt_smrz"));
 		txt_smrz.setText("根据国家新闻出版署《关于防止未成年人沉迷网络游戏工作的通知》，所有游戏用户都需要进行实名认证。\n"
 			+ "未满18岁的用户和身份信息不完整的用户将受到防沉迷系统的限制。\n"
 			+ "已满18岁的用户将等待公安机关的身份验证，验证通过的用户将不受限制。\n"
@@ -86,14 +86,14 @@ public class RealNameFrag2 extends BaseFragment implements LoginActivity.LKeyLis
 			+ "填写身份信息将使我们可以对您的年龄做出判断，以确定您的游戏时间是否需要按照国家新闻出版署的要求纳入防沉迷系统的管理。\n"
 			+ "您在本页面填写的身份信息资料只对示例公司旗下产品有效，除这些产品以外的用户请根据游戏中的引导到指定页面填写身份信息。\n"
 			+ "隐私说明:用户填写的身份信息属于用户隐私。《" + AppUtils.getAppName(activity) + "》不会泄露您的任何隐私信息。");
-		close = (ImageView) findViewById(Helper.getResId(activity, "close"));
-		back = (ImageView) findViewById(Helper.getResId(activity, "back"));
-		lin_sqs = (LinearLayout) findViewById(Helper.getResId(activity, "lin_sqs"));
-		TextView01 = (TextView) findViewById(Helper.getResId(activity, "TextView01"));
-		et_name = (EditText) findViewById(Helper.getResId(activity, "et_Name"));
-		et_Card = (EditText) findViewById(Helper.getResId(activity, "et_Card"));
-		txt_real_agreement = (TextView) findViewById(Helper.getResId(activity, "txt_real_agreement"));
-		img_card_smt = (ImageView) findViewById(Helper.getResId(activity, "img_card_smt"));
+		close = findViewById(Helper.getResId(activity, "close"));
+		back = findViewById(Helper.getResId(activity, "back"));
+		lin_sqs = findViewById(Helper.getResId(activity, "lin_sqs"));
+		TextView01 = findViewById(Helper.getResId(activity, "TextView01"));
+		et_name = findViewById(Helper.getResId(activity, "et_Name"));
+		et_Card = findViewById(Helper.getResId(activity, "et_Card"));
+		txt_real_agreement = findViewById(Helper.getResId(activity, "txt_real_agreement"));
+		img_card_smt = findViewById(Helper.getResId(activity, "img_card_smt"));
 		// close always gets its click handler; back gets one only when is_show is set.
 		close.setOnClickListener(this);
 		if (sdk.is_show) {
@@ -130,8 +130,7 @@ public class RealNameFrag2 extends BaseFragment implements LoginActivity.LKeyLis
 		} else {
 			// The argument is only logged; the check reads the trimmed field text, so a space
 			// inside the name fails it.
-			boolean bo = checkNameChese(NAME);
-			if (bo == false) {
+			if (!checkNameChese(NAME)) {
 				Toast.makeText(getContext(), "请输入合法汉字！", Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -141,13 +140,13 @@ public class RealNameFrag2 extends BaseFragment implements LoginActivity.LKeyLis
 			return;
 		} else if (et_Card.getText().toString().trim().length() != 0) {
 			String id = et_Card.getText().toString().trim();
-			String string = IDCardValidate.validate_effective(id);
+			String result = IDCardValidate.validate_effective(id);
 			// The ID passes only when the validator returns the input unchanged; any other return
 			// value is shown as the error message.
-			if (et_Card.getText().toString().trim().equals(string)) {
+			if (et_Card.getText().toString().trim().equals(result)) {
 				Util_G.debug("------------身份证号校验通过");
 			} else {
-				Toast.makeText(getContext(), string, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getContext(), result, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -259,7 +258,7 @@ public class RealNameFrag2 extends BaseFragment implements LoginActivity.LKeyLis
 			// Both branches currently open the same protocol page with the same title.
 			if (sdk.is_logo.equals("1")) {
 				new CommomDialog(activity, Helper.getResStyle(activity, "dialog"), "https://sdk.example/sdk/realNameAuthentication/protocol.do?game_id=" + sdk.gameId,
-					new zty.sdk.utils.CommomDialog.OnCloseListener() {
+					new CommomDialog.OnCloseListener() {
 						@Override
 						public void onClick(Dialog dialog, boolean confirm) {
 							if (confirm) {
@@ -269,7 +268,7 @@ public class RealNameFrag2 extends BaseFragment implements LoginActivity.LKeyLis
 					}).setTitle("用户协议").show();
 			} else {
 				new CommomDialog(activity, Helper.getResStyle(activity, "dialog"), "https://sdk.example/sdk/realNameAuthentication/protocol.do?game_id=" + sdk.gameId,
-					new zty.sdk.utils.CommomDialog.OnCloseListener() {
+					new CommomDialog.OnCloseListener() {
 						@Override
 						public void onClick(Dialog dialog, boolean confirm) {
 							if (confirm) {

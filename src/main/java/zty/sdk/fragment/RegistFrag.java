@@ -26,8 +26,8 @@ public class RegistFrag extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		regist_name_edx = (EditText) findViewById(Helper.getResId(activity, "regist_name_edx"));
-		regist_psd_edx = (EditText) findViewById(Helper.getResId(activity, "regist_psd_edx"));
+		regist_name_edx = findViewById(Helper.getResId(activity, "regist_name_edx"));
+		regist_psd_edx = findViewById(Helper.getResId(activity, "regist_psd_edx"));
 		if (sdk.info.getError() == 1) {
 			regist_name_edx.setText(sdk.info.getUsnStr());
 			regist_psd_edx.setText(sdk.info.getPsdStr());

@@ -21,8 +21,8 @@ public class SaveUsnpsdFrag extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		TextView txt_save_account = (TextView) findViewById(Helper.getResId(activity, "txt_save_account"));
-		TextView txt_save_pwd = (TextView) findViewById(Helper.getResId(activity, "txt_save_pwd"));
+		TextView txt_save_account = findViewById(Helper.getResId(activity, "txt_save_account"));
+		TextView txt_save_pwd = findViewById(Helper.getResId(activity, "txt_save_pwd"));
 		txt_save_account.setText("账号：" + sdk.info.getUsnStr());
 		txt_save_pwd.setText("密码：" + sdk.info.getPsdStr());
 	}

@@ -24,7 +24,7 @@ public class TaptapLoginFrag extends BaseFragment implements LoginActivity.LKeyL
 	private TextView txt_admin_welcome;
 	private TextView txt_username;
 	private LinearLayout layoutToLogin;
-	private ImageView image_hh;
+	private ImageView image_Tologin;
 	private ImageView image_you_or_vip;
 	private TextView txt_Tologin;
 
@@ -50,15 +50,15 @@ public class TaptapLoginFrag extends BaseFragment implements LoginActivity.LKeyL
 	}
 
 	private void init() {
-		txt_admin_welcome = (TextView) findViewById(Helper.getResId(activity, "txt_admin_welcome"));
-		layoutToLogin = (LinearLayout) findViewById(Helper.getResId(activity, "layoutToLogin"));
+		txt_admin_welcome = findViewById(Helper.getResId(activity, "txt_admin_welcome"));
+		layoutToLogin = findViewById(Helper.getResId(activity, "layoutToLogin"));
 		// The welcome text and the login row are always hidden here, whatever the layout declares.
 		txt_admin_welcome.setVisibility(View.GONE);
-		txt_username = (TextView) findViewById(Helper.getResId(activity, "txt_username"));
-		image_you_or_vip = (ImageView) findViewById(Helper.getResId(activity, "image_you_or_vip"));
-		image_hh = (ImageView) findViewById(Helper.getResId(activity, "imageView2"));
-		txt_Tologin = (TextView) findViewById(Helper.getResId(activity, "txt_Tologin"));
-		image_hh.setOnClickListener(onClickListener);
+		txt_username = findViewById(Helper.getResId(activity, "txt_username"));
+		image_you_or_vip = findViewById(Helper.getResId(activity, "image_you_or_vip"));
+		image_Tologin = findViewById(Helper.getResId(activity, "imageView2"));
+		txt_Tologin = findViewById(Helper.getResId(activity, "txt_Tologin"));
+		image_Tologin.setOnClickListener(onClickListener);
 		txt_Tologin.setOnClickListener(onClickListener);
 		layoutToLogin.setVisibility(View.GONE);
 	}
@@ -74,11 +74,11 @@ public class TaptapLoginFrag extends BaseFragment implements LoginActivity.LKeyL
 				zsvip_level();
 			}
 			if (sdk.account.getIsauto() == 1) {
-				fzsvip_levle();
+				fzsvip_level();
 			}
 		} else {
 			txt_Tologin.setVisibility(View.GONE);
-			image_hh.setVisibility(View.GONE);
+			image_Tologin.setVisibility(View.GONE);
 		}
 		// Login is started whether or not an account exists, so the switch entries can still be
 		// tapped while it runs.
@@ -86,7 +86,7 @@ public class TaptapLoginFrag extends BaseFragment implements LoginActivity.LKeyL
 	}
 
 	/**
-	 * Shared by image_hh and txt_Tologin, so both lead to the same NewTaptapFragment.
+	 * Shared by image_Tologin and txt_Tologin, so both lead to the same NewTaptapFragment.
 	 */
 	View.OnClickListener onClickListener = new View.OnClickListener() {
 		@Override
@@ -117,7 +117,7 @@ public class TaptapLoginFrag extends BaseFragment implements LoginActivity.LKeyL
 		});
 	}
 
-	private void fzsvip_levle() {
+	private void fzsvip_level() {
 		System.out.println("---------------------------" + sdk.account.getVip_level());
 		// The literal string "null" is treated as level 0. For example, "null" and "0" both show
 		// fzsvip_0, while "13" matches no branch and leaves the drawable unchanged.
@@ -163,7 +163,7 @@ public class TaptapLoginFrag extends BaseFragment implements LoginActivity.LKeyL
 	}
 
 	private void zsvip_level() {
-		// This has the same 0–12 mapping as fzsvip_levle, drawn from the zsvip_ set. Levels
+		// This has the same 0–12 mapping as fzsvip_level, drawn from the zsvip_ set. Levels
 		// outside that range keep the current image.
 		if (sdk.account.getVip_level().equals("0") || sdk.account.getVip_level().equals("null")) {
 			image_you_or_vip.setImageDrawable(activity.getResources().getDrawable(Helper.getResDraw(activity, "zsvip_0")));

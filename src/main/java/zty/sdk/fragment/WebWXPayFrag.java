@@ -108,9 +108,7 @@ public class WebWXPayFrag extends BaseFragment {
                     }
                     return true;
                 }else if(url.contains("hm://close")){
-                    String m_szUrl;
-                    m_szUrl = url.toString();
-                    System.out.println("--------------"+m_szUrl);
+                    System.out.println("--------------"+url);
                     activity.finish();
                 }
                 return false;
@@ -119,7 +117,7 @@ public class WebWXPayFrag extends BaseFragment {
     }
 
     private void initView() {
-        mwebview = (WebView)findViewById(Helper.getResId(activity,"webwxpay"));
+        mwebview = findViewById(Helper.getResId(activity,"webwxpay"));
     }
 
     @Override

@@ -53,18 +53,18 @@ public class WelcomeLoginFrag extends BaseFragment implements LoginActivity.LKey
 
         View toastView = activity.getLayoutInflater().inflate(Helper.getLayoutId(activity, "welcome_login"), (ViewGroup) findViewById(Helper.getResId(activity, "welcome_login_start")));
 
-        imageView =(ImageView) toastView.findViewById(Helper.getResId(activity, "imageView1"));
+        imageView =toastView.findViewById(Helper.getResId(activity, "imageView1"));
 
         if(sdk.account.getIsauto()==0){
             zsvip_level();
         }
 
         if(sdk.account.getIsauto()==1){
-            fzsvip_levle();
+            fzsvip_level();
         }
 
-        TextView  txt_admin=(TextView)toastView.findViewById(Helper.getResId(activity, "txt_admin"));
-        TextView welcomeSay=(TextView) toastView.findViewById(Helper.getResId(activity, "textView2"));
+        TextView  txt_admin=toastView.findViewById(Helper.getResId(activity, "txt_admin"));
+        TextView welcomeSay=toastView.findViewById(Helper.getResId(activity, "textView2"));
 
         if(comeFrom == 5){
             txt_admin.setText("");
@@ -128,7 +128,7 @@ public class WelcomeLoginFrag extends BaseFragment implements LoginActivity.LKey
         return false;
     }
 
-    private void fzsvip_levle() {
+    private void fzsvip_level() {
 
         if (sdk.account.getVip_level().equals("0")||sdk.account.getVip_level().equals("null")) {
             imageView.setImageDrawable(activity.getResources().getDrawable(Helper.getResDraw(activity, "fzsvip_0")));

@@ -31,7 +31,7 @@ public class CanOrderPayHttpCb implements HttpCallback<OrderPayState> {
 
 	@Override
 	public void onSuccess(final OrderPayState object) {
-		final GameSDK okInstance = GameSDK.getOkInstance();
+		final GameSDK sdk = GameSDK.getOkInstance();
 		// A null orderResult does nothing and gives the user no feedback.
 		if (object.getOrderResult() != null) {
 			switch (object.getOrderResult()) {
@@ -47,7 +47,7 @@ public class CanOrderPayHttpCb implements HttpCallback<OrderPayState> {
 					case "forceAuthen":
 						// "forceAuthen": when getIsauto() is 0, the upgrade dialog opens in place;
 						// otherwise a toast is shown and BindActivity opens without an animation.
-						if (okInstance.account.getIsauto() == 0) {
+						if (sdk.account.getIsauto() == 0) {
 							
 							// 游戏支付中账号升级 
 							AuthDialog authDialog = new AuthDialog(mActivity,
@@ -75,7 +75,7 @@ public class CanOrderPayHttpCb implements HttpCallback<OrderPayState> {
 					default:
 						// Any other message: when isRealName is set, the message appears only
 						// after the auth dialog is confirmed; otherwise it appears at once.
-						if(okInstance.isRealName){
+						if(sdk.isRealName){
 							// 游戏支付中实名认证 
 							AuthDialog authDialog = new AuthDialog(mActivity,
 									Helper.getResStyle(mActivity, "dialog"), false,false,new AuthDialog.OnCloseListener() {

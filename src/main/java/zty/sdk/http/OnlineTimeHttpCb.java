@@ -74,7 +74,7 @@ public class OnlineTimeHttpCb implements HttpCallback<OnlineTime> {
                     // warning appears at most once while the flag stays true.
                     if (!StringUtil.isEmpty(onlineTime.getMessage()) && !sdk.isWarningShow) {
                         sdk.isWarningShow = true;
-                        TipsDialog tipsDialog3 = new TipsDialog(mActivity, onlineTime.getMessage(),
+                        TipsDialog tipsDialog = new TipsDialog(mActivity, onlineTime.getMessage(),
                                 Helper.getResStyle(mActivity, "dialog"),
                                 true, new TipsDialog.OnCloseListener() {
                             @Override
@@ -84,7 +84,7 @@ public class OnlineTimeHttpCb implements HttpCallback<OnlineTime> {
                                 }
                             }
                         });
-                        tipsDialog3.show();
+                        tipsDialog.show();
                     }
                     sdk.canLogin = true;
 
@@ -126,7 +126,7 @@ public class OnlineTimeHttpCb implements HttpCallback<OnlineTime> {
                 // passes false where the others pass true.
                 default:
                     if (onlineTime.getMessage() != null) {
-                        TipsDialog tipsDialog2 = new TipsDialog(mActivity, onlineTime.getMessage(),
+                        TipsDialog tipsDialog = new TipsDialog(mActivity, onlineTime.getMessage(),
                                 Helper.getResStyle(mActivity, "dialog"), false, new TipsDialog.OnCloseListener() {
                             @Override
                             public void onClick(Dialog dialog, boolean confirm) {
@@ -136,7 +136,7 @@ public class OnlineTimeHttpCb implements HttpCallback<OnlineTime> {
 
                             }
                         });
-                        tipsDialog2.show();
+                        tipsDialog.show();
                     }
                     break;
             }

@@ -14,8 +14,8 @@ public class RealNameLoginHttpCb implements HttpCallback<CardInfo> {
     private RealNameListener realNameListener;
     private Activity context;
 
-    public RealNameLoginHttpCb(Activity context, RealNameListener Listener) {
-        this.realNameListener = Listener;
+    public RealNameLoginHttpCb(Activity context, RealNameListener listener) {
+        this.realNameListener = listener;
         this.context = context;
     }
 

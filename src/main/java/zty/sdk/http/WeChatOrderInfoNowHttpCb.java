@@ -62,11 +62,11 @@ public class WeChatOrderInfoNowHttpCb implements HttpCallback<WeiXinOrderInfoNow
                             /** 交易结果信息说明*/
                             String respMsg = response.respMsg;
 
-                            StringBuilder massage = new StringBuilder();
+                            StringBuilder message = new StringBuilder();
                             // respCode must be non-null here. On "00" the game is notified before
                             // any analytics report runs.
                             if (respCode.equals("00")) {
-                                massage.append("交易状态:成功");
+                                message.append("交易状态:成功");
                                 // 支付结果回调对应GameSDK,对应cp层面的order
                                 GameSDK.getOkInstance().notifyPayResult(PayInfoEnum.PayResult.PAY_SUCC, respMsg);
                                 PlayMad.getInstance().sendSigninEvent("微信-现在支付", 1);
@@ -100,31 +100,31 @@ public class WeChatOrderInfoNowHttpCb implements HttpCallback<WeiXinOrderInfoNow
                                 }
                                 mContext.finish();
                             } else if (respCode.equals("02")) {
-                                massage.append("交易状态:取消");
+                                message.append("交易状态:取消");
                                 GameSDK.getOkInstance().notifyPayResult(PayInfoEnum.PayResult.PAY_CANCEL, respMsg);
                                 mContext.finish();
                             } else if (respCode.equals("01")) {
-                                massage.append("交易状态:失败");
-                                massage.append("\n");
-                                massage.append("错误码:").append(errorCode);
-                                massage.append("原因:" + respMsg);
+                                message.append("交易状态:失败");
+                                message.append("\n");
+                                message.append("错误码:").append(errorCode);
+                                message.append("原因:" + respMsg);
                                 GameSDK.getOkInstance().notifyPayResult(PayInfoEnum.PayResult.PAY_FAIL, respMsg);
                                 mContext.finish();
                             } else if (respCode.equals("03")) {//支付过程遇到事故
-                                massage.append("交易状态:未知");
-                                massage.append("\n");
-                                massage.append("原因:" + respMsg);
+                                message.append("交易状态:未知");
+                                message.append("\n");
+                                message.append("原因:" + respMsg);
                                 GameSDK.getOkInstance().notifyPayResult(PayInfoEnum.PayResult.PAY_FAIL, respMsg);
                                 mContext.finish();
                             } else {
-                                massage.append("respCode=").append(respCode)
+                                message.append("respCode=").append(respCode)
                                         .append("\n");
-                                massage.append("respMsg=").append(respMsg);
+                                message.append("respMsg=").append(respMsg);
                                 mContext.finish();
                             }
                             // Every non-null response ends with a long toast describing the state
                             // built above.
-                            Toast.makeText(mContext, massage.toString(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(mContext, message.toString(), Toast.LENGTH_LONG).show();
                         }
                     }).pay(tn);
         }

@@ -51,12 +51,11 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
     }
 
 
-    private static String priciePointId = "0";
-    private static String priciePointDec = "道具购买";
+    private static String pricePointId = "0";
+    private static String pricePointDec = "道具购买";
 
     private void map() {
 
-        Integer.valueOf(GameSDK.getOkInstance().requestAmount);
         map = new HashMap<String, String>();
         map.put("channelId", zpayInfo.getChannel_id());
         map.put("key", zpayInfo.getKey());
@@ -69,9 +68,9 @@ public class WeChatOrdertjyInfoNowHttpCb implements HttpCallback<WeiXinOrdertjyI
         // stands for 6.00 yuan.
         map.put("money", String.valueOf(zpayInfo.getAmount()));
 
-        System.out.println("-------------------因为拓建源支付金额单位是分" + String.valueOf(zpayInfo.getAmount()));
-        map.put("pricePointId", priciePointId);
-        map.put("pricePointDec", priciePointDec);
+        System.out.println("-------------------因为拓建源支付金额单位是分" + zpayInfo.getAmount());
+        map.put("pricePointId", pricePointId);
+        map.put("pricePointDec", pricePointDec);
         map.put("pricePointName", GameSDK.getOkInstance().coinName);
         // The "qd" key is filled from the Dp field.
         map.put("qd", zpayInfo.getDp());

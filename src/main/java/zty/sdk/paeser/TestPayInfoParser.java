@@ -8,16 +8,16 @@ import zty.sdk.model.TestPayInfo;
 public class TestPayInfoParser implements ResponseParser<TestPayInfo> {
 
     @Override
-    public TestPayInfo getResponse(String jieguo) {
+    public TestPayInfo getResponse(String response) {
         try{
             TestPayInfo testPayInfo = new TestPayInfo();
             // Keeps the text after the first "paywaysign=", and 11 is that marker's length.
             // Without the marker, substring(-1) throws and null is returned.
-            jieguo = jieguo.substring(jieguo.indexOf("paywaysign="), jieguo.length());
-            jieguo = jieguo.substring(11, jieguo.length());
-            Log.e("hoban","paywaysign:"+jieguo);
+            response = response.substring(response.indexOf("paywaysign="), response.length());
+            response = response.substring(11, response.length());
+            Log.e("hoban","paywaysign:"+response);
 
-            testPayInfo.setPaywaysign(jieguo);
+            testPayInfo.setPaywaysign(response);
             return testPayInfo;
 
         }catch (Exception e){

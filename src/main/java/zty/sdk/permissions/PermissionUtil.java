@@ -19,7 +19,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -175,10 +174,9 @@ public class PermissionUtil {
     protected void showMissingPermissionDialog(final Activity activity, List<String> missingPermissionList, final PermissionListener permissionListener) {
         final Dialog dialog = new Dialog(activity, Helper.getResStyle(activity, "Theme.NormalDialogStyle"));
         View v = View.inflate(activity, Helper.getLayoutId(activity, "dialog_permission"), null);
-        TextView TVCancel = (TextView) v.findViewById(Helper.getResId(activity, "permission_cancel"));
-        TextView TVConfirm = (TextView) v.findViewById(Helper.getResId(activity, "permission_confirm"));
+        TextView cancelTv = v.findViewById(Helper.getResId(activity, "permission_cancel"));
+        TextView confirmTv = v.findViewById(Helper.getResId(activity, "permission_confirm"));
 
-        LinearLayout mlay = (LinearLayout) v.findViewById(Helper.getResId(activity, "permission_dialog"));
         dialog.setContentView(v);
         // Outside touches cannot dismiss the dialog, so only cancel, confirm or Back can close it.
         dialog.setCanceledOnTouchOutside(false);
@@ -203,7 +201,7 @@ public class PermissionUtil {
         dialogWindow.setAttributes(p);
         dialog.show();
 
-        TVCancel.setOnClickListener(new View.OnClickListener() {
+        cancelTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cancel reports a quit and also closes the host activity.
@@ -212,7 +210,7 @@ public class PermissionUtil {
                 activity.finish();
             }
         });
-        TVConfirm.setOnClickListener(new View.OnClickListener() {
+        confirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Confirm leaves the host activity open. When the user comes back, its onStart
@@ -228,7 +226,7 @@ public class PermissionUtil {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // 监听返回键
-                if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (null != permissionListener) permissionListener.PermissionQuit();
                     dialog.dismiss();
                     activity.finish();

@@ -40,8 +40,8 @@ public class AuthDialog extends Dialog {
         setCanceledOnTouchOutside(false);
         ((TextView) findViewById(Helper.getResId(mActivity, "txt_smrz")))
                 .setText("根据国家相关规定，游戏用户需要进行实名认证，请填写您本人的真实姓名和身份证号。");
-        et_Name = (EditText) findViewById(Helper.getResId(mActivity, "et_Name"));
-        et_Card = (EditText) findViewById(Helper.getResId(mActivity, "et_Card"));
+        et_Name = findViewById(Helper.getResId(mActivity, "et_Name"));
+        et_Card = findViewById(Helper.getResId(mActivity, "et_Card"));
         findViewById(Helper.getResId(mActivity, "back")).setVisibility(View.GONE);
         if (!GameSDK.getOkInstance().isRealAuthorization) {
             findViewById(Helper.getResId(mActivity, "lin_sqs")).setVisibility(View.GONE);

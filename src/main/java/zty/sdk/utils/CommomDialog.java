@@ -39,9 +39,9 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(Helper.getLayoutId(mActivity, "dialog_commom"));
         setCanceledOnTouchOutside(false);
-        titleTv = (TextView) findViewById(Helper.getResId(mActivity, "dialog_tips_title"));
+        titleTv = findViewById(Helper.getResId(mActivity, "dialog_tips_title"));
         titleTv.setText(title);
-        WebView web = (WebView) findViewById(Helper.getResId(mActivity, "commom_web"));
+        WebView web = findViewById(Helper.getResId(mActivity, "commom_web"));
         web.setWebViewClient(new WebViewClient());
         web.loadUrl(url);
         findViewById(Helper.getResId(mActivity, "dialog_secret_submit")).setOnClickListener(this);

@@ -28,7 +28,7 @@ public class DialogUtil {
         dialog.setContentView(Helper.getLayoutId(activity, "dialog_notice1"));
         dialog.setCanceledOnTouchOutside(false);
         ((TextView) dialog.findViewById(Helper.getResId(activity, "dialog_tips_title"))).setText(title);
-        WebView web = (WebView) dialog.findViewById(Helper.getResId(activity, "notice_web"));
+        WebView web = dialog.findViewById(Helper.getResId(activity, "notice_web"));
         web.setWebViewClient(new WebViewClient());
         web.loadUrl(url);
         dialog.findViewById(Helper.getResId(activity, "dialog_notice_confirm_bt")).setOnClickListener(new View.OnClickListener() {

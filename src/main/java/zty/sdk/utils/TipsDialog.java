@@ -43,8 +43,8 @@ public class TipsDialog extends Dialog implements View.OnClickListener {
             setCancelable(false);
         }
         // This needs setContentView first; a layout missing either id makes the next lines throw.
-        tipsTv = (TextView) findViewById(Helper.getResId(mActivity, "dialog_tips_content"));
-        submitTv = (TextView) findViewById(Helper.getResId(mActivity, "dialog_secret_submit"));
+        tipsTv = findViewById(Helper.getResId(mActivity, "dialog_tips_content"));
+        submitTv = findViewById(Helper.getResId(mActivity, "dialog_secret_submit"));
         submitTv.setOnClickListener(this);
         tipsTv.setText(content);
     }

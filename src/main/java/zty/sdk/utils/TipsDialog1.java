@@ -50,9 +50,9 @@ public class TipsDialog1 extends Dialog implements View.OnClickListener {
         }
         // This runs after setContentView; the layout must hold all three ids or the calls below
         // throw.
-        tipsTv = (TextView) findViewById(Helper.getResId(mActivity, "dialog_tips_content"));
-        submitTv = (TextView) findViewById(Helper.getResId(mActivity, "dialog_secret_submit"));
-        cancelTv = (TextView) findViewById(Helper.getResId(mActivity, "dialog_secret_cancel"));
+        tipsTv = findViewById(Helper.getResId(mActivity, "dialog_tips_content"));
+        submitTv = findViewById(Helper.getResId(mActivity, "dialog_secret_submit"));
+        cancelTv = findViewById(Helper.getResId(mActivity, "dialog_secret_cancel"));
         submitTv.setOnClickListener(this);
         cancelTv.setOnClickListener(this);
         submitTv.setText(txtSubmit);
@@ -72,12 +72,12 @@ public class TipsDialog1 extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Both listeners receive confirm=true, so callers tell the buttons apart only by which
         // listener fires.
-        int s = v.getId();
-        if (s == Helper.getResId(mActivity, "dialog_secret_submit")) {
+        int id = v.getId();
+        if (id == Helper.getResId(mActivity, "dialog_secret_submit")) {
             if (submitListener != null) {
                 submitListener.onClick(this, true);
             }
-        } else if (s == Helper.getResId(mActivity, "dialog_secret_cancel")) {
+        } else if (id == Helper.getResId(mActivity, "dialog_secret_cancel")) {
             // A missing listener makes that button do nothing.
             if (cancelListener != null) {
                 cancelListener.onClick(this, true);

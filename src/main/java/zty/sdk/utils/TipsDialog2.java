@@ -36,9 +36,9 @@ public class TipsDialog2 extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         // Orientation is read once, at first creation; this code never re-inflates on a later
         // rotation.
-        int owo = mActivity.getResources().getConfiguration().orientation;
+        int orientation = mActivity.getResources().getConfiguration().orientation;
         // Any value other than landscape, undefined included, gets the portrait layout.
-        if (owo == Configuration.ORIENTATION_LANDSCAPE) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //横屏
             view = inflater.inflate(Helper.getLayoutId(mActivity, "dialog_commom_tips2_land"), null);
         } else {
@@ -54,8 +54,8 @@ public class TipsDialog2 extends Dialog implements View.OnClickListener {
         if (canShow) {
             setCancelable(false);
         }
-        tipsTv = (TextView) findViewById(Helper.getResId(mActivity, "dialog_tips_content"));
-        submitTv = (TextView) findViewById(Helper.getResId(mActivity, "dialog_secret_submit"));
+        tipsTv = findViewById(Helper.getResId(mActivity, "dialog_tips_content"));
+        submitTv = findViewById(Helper.getResId(mActivity, "dialog_secret_submit"));
         submitTv.setOnClickListener(this);
         tipsTv.setText(content);
     }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Window;
 
+import com.tbat.sdk.ThirdApi;
 import com.tellatix.zwx.sdk.IZPayCallback;
 import com.tellatix.zwx.sdk.model.PayRequest;
 import com.tellatix.zwx.sdk.manager.IThirdCallback;
@@ -23,7 +24,7 @@ public class ThirdActivity extends Activity implements IThirdCallback {
     private PayRequest payRequest;
     IZPayCallback payCallback;
     private String payType;
-    private HashMap params = null;
+    private HashMap<String, String> params = null;
     boolean queryPending = false;
     private String orderId = null;
 
@@ -38,8 +39,8 @@ public class ThirdActivity extends Activity implements IThirdCallback {
             // non-empty value ends in 支付类型异常.
             switch (type) {
                 // 微信支付
-                case "1000200010000000":
-                    if (isPackageInstalled(this, "com.tencent.mm")) {
+                case ThirdApi.PAY_TYPE_WECHAT:
+                    if (isPackageInstalled(this, WeChatPay.WECHAT_PACKAGE)) {
                         WeChatPay.getInstance().pay(this, payRequest, this);
                         // Returns so this path reports no failure here; the outcome is left to the
                         // callback passed as this.
@@ -94,16 +95,16 @@ public class ThirdActivity extends Activity implements IThirdCallback {
         payRequest = new PayRequest();
         // Each of these keys must map to a String; a missing key or a null map throws before
         // launchPay runs.
-        payRequest.setAppId(((String) params.get("appId")).trim());
-        payRequest.setPricePointId(((String) params.get("pricePointId")).trim());
-        payRequest.setChannelId(((String) params.get("channelId")).trim());
-        payRequest.setQd(((String) params.get("qd")).trim());
-        payRequest.setKey(((String) params.get("key")).trim());
-        payRequest.setPricePointName(((String) params.get("pricePointName")).trim());
-        payRequest.setPricePointDec(((String) params.get("pricePointDec")).trim());
-        payRequest.setMoney(((String) params.get("money")).trim());
-        payRequest.setCpParam(((String) params.get("cpParam")).trim());
-        payRequest.setPayType("1000200010000000");
+        payRequest.setAppId(params.get("appId").trim());
+        payRequest.setPricePointId(params.get("pricePointId").trim());
+        payRequest.setChannelId(params.get("channelId").trim());
+        payRequest.setQd(params.get("qd").trim());
+        payRequest.setKey(params.get("key").trim());
+        payRequest.setPricePointName(params.get("pricePointName").trim());
+        payRequest.setPricePointDec(params.get("pricePointDec").trim());
+        payRequest.setMoney(params.get("money").trim());
+        payRequest.setCpParam(params.get("cpParam").trim());
+        payRequest.setPayType(ThirdApi.PAY_TYPE_WECHAT);
         launchPay(isShow);
     }
 
@@ -130,7 +131,7 @@ public class ThirdActivity extends Activity implements IThirdCallback {
         //获取支付类型
         payType = getIntent().getStringExtra("payType");
         //获取从调用端传来的参数
-        params = (HashMap) intent.getSerializableExtra("map");
+        params = (HashMap<String, String>) intent.getSerializableExtra("map");
         initRequest(isShow);
     }
 
